@@ -44,9 +44,9 @@ public class IceFreezer extends JavaPlugin {
 		pm = this.getServer().getPluginManager();
 		pm.registerEvents(this.playerListener, this);
 		pdf = this.getDescription();
-		FileManager.loadAllFiles();
 		name = new StringBuilder("[").append(pdf.getName()).append("] ")
 				.toString();
+		FileManager.loadAllFiles();
 		config = new Configuration(this);
 
 		// Load the configuration

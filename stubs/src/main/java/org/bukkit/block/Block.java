@@ -1,0 +1,51 @@
+// Stand-in for the Bukkit API, not the real one: a block of a world, read and written through that world.
+package org.bukkit.block;
+
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+
+public class Block {
+	private final World world;
+	private final int x, y, z;
+
+	public Block(World world, int x, int y, int z) {
+		this.world = world;
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public World getWorld() {
+		return world;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public int getZ() {
+		return z;
+	}
+
+	public Material getType() {
+		Material type = world.blocks.get(x + " " + y + " " + z);
+		return type != null ? type : y <= 0 ? Material.GRASS : Material.AIR;
+	}
+
+	public void setType(Material type) {
+		world.blocks.put(x + " " + y + " " + z, type);
+	}
+
+	public boolean isEmpty() {
+		return getType() == Material.AIR;
+	}
+
+	public Location getLocation() {
+		return new Location(world, x, y, z);
+	}
+}
