@@ -70,8 +70,9 @@ public class IceFreezer extends JavaPlugin {
 		if (item == null) {
 			log.info(name + "Couldn't find a material in config (Item)! Set to default.");
 			// This writes the wooden sword id only if "item" is missing from the file. A present
-			// but invalid entry is left as is.
-			item = Material.getMaterial(config.getInteger("item", Material.WOOD_SWORD.getId()));
+			// but invalid entry is left as is, and the wooden sword is used.
+			config.getInteger("item", Material.WOOD_SWORD.getId());
+			item = Material.WOOD_SWORD;
 		}
 		
 		// All set!

@@ -35,7 +35,7 @@ public class IceFreezerPlayerListener implements Listener {
 								plugin.radius);
 						sender.sendMessage(plugin.name
 								+ "Radius changed to " + plugin.radius);
-					} catch (NumberFormatException e) {
+					} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 						sender.sendMessage(plugin.name
 								+ "Radius has to be number!");
 					}
@@ -55,6 +55,8 @@ public class IceFreezerPlayerListener implements Listener {
 					} catch (NumberFormatException e) {
 						// if id not found get the material via the name
 						item = Material.getMaterial(split[1].toUpperCase(Locale.ENGLISH));
+					} catch (ArrayIndexOutOfBoundsException e) {
+						item = null;
 					}
 					
 					// no material was found
@@ -87,7 +89,7 @@ public class IceFreezerPlayerListener implements Listener {
 						sender.sendMessage(plugin.name
 								+ "Time changed to " + plugin.time
 								+ " server ticks.");
-					} catch (NumberFormatException e) {
+					} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
 						sender.sendMessage(plugin.name
 								+ "Time has to be a number (Ticks)!");
 					}

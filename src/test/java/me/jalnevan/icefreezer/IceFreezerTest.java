@@ -58,6 +58,7 @@ public class IceFreezerTest {
 		assertEquals(Material.STICK, plugin.item);
 		assertEquals(0, start("freeze-radius:abc", "item:STICK").radius);
 		assertEquals(Material.STICK, plugin.item);
+		assertEquals(Material.WOOD_SWORD, start("item:FOO").item);
 	}
 
 	@Test
