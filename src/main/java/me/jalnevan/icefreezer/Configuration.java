@@ -81,7 +81,7 @@ public class Configuration {
 	 */
 	public boolean getBoolean(String path, boolean def) {
 		// The returned array holds the key in [0] and the value in [1], split on ":".
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		// A missing key writes the default back to the file. The next read then finds it, and the
 		// user sees it in the config.
 		if (line == null) {
@@ -104,7 +104,7 @@ public class Configuration {
 	 */
 	public double getDouble(String path, double def) {
 		// Same write-back rule as getBoolean(path, def) when the key is missing.
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		if (line == null) {
 			String fileOutput = path + separator + def;
 			FileManager.setValue(file, path, fileOutput);
@@ -131,7 +131,7 @@ public class Configuration {
 	 */
 	public int getInteger(String path, int def) {
 		// Same write-back rule as getBoolean(path, def) when the key is missing.
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		if (line == null) {
 			String fileOutput = path + separator + def;
 			FileManager.setValue(file, path, fileOutput);
@@ -158,7 +158,7 @@ public class Configuration {
 	 */
 	public String getString(String path, String def) {
 		// A missing key writes def back; with a null def the stored line reads "path:null".
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		if (line == null) {
 			String fileOutput = path + separator + def;
 			FileManager.setValue(file, path, fileOutput);
@@ -177,7 +177,7 @@ public class Configuration {
 	{
 		// Unlike the overloads with a default, these single-argument getters never write to the
 		// file.
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		if (line == null)
 			return false;
 		else
@@ -192,7 +192,7 @@ public class Configuration {
 	 */
 	public double getDouble(String path)
 	{
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		// A missing key and an unparsable value both give 0, so callers cannot tell them apart.
 		if (line == null)
 			return 0D;
@@ -215,7 +215,7 @@ public class Configuration {
 	 */
 	public int getInteger(String path)
 	{
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		// A missing key and an unparsable value both give 0. IceFreezer relies on this to tell a
 		// numeric item id from a name.
 		if (line == null)
@@ -239,7 +239,7 @@ public class Configuration {
 	 */
 	public String getString(String path)
 	{
-		String[] line = FileManager.getValue(file, path, ":");
+		String[] line = FileManager.getValue(file, path, separator);
 		// Callers must handle null here; IceFreezer passes it to Material.getMaterial when "item"
 		// is absent.
 		if (line == null)
