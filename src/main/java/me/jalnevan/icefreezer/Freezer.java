@@ -19,7 +19,7 @@ public class Freezer {
 	 * Both collections are static and shared by every freeze. They are emptied only in
 	 * unfreezeAll, so overlapping freezes merge their entities and blocks.
 	 */
-	static HashMap<Entity, Location> frozenEntitiesList = new HashMap<Entity, Location>();
+	static HashMap<Entity, Location> frozenEntities = new HashMap<Entity, Location>();
 	static ArrayList<Block> frozenBlocks = new ArrayList<Block>();
 
 	public Freezer(IceFreezer instance) {
@@ -60,8 +60,8 @@ public class Freezer {
 	}
 	
 	public static void freezeEntities() {
-		for (Entity entity : frozenEntitiesList.keySet()) {
-			Location loc = frozenEntitiesList.get(entity);
+		for (Entity entity : frozenEntities.keySet()) {
+			Location loc = frozenEntities.get(entity);
 			if (!entity.getLocation().equals(loc)) {
 				entity.teleport(loc);
 			}
@@ -72,7 +72,7 @@ public class Freezer {
 	 * Releasing entities happens first, so the next task run, if any, teleports nobody.
 	 */
 	public static void unfreezeAll() {
-		frozenEntitiesList.clear();
+		frozenEntities.clear();
 		// With removeSnow off, the placed snow and ice stay in the world, but the list is still
 		// cleared.
 		if (plugin.removeSnow) {
@@ -93,7 +93,7 @@ public class Freezer {
 			} else if (ent instanceof Player 
 					&& ((Player)ent).hasPermission("ice.safe")) {
 			} else if (ent.getLocation().distance(center) <= plugin.radius) {
-				frozenEntitiesList.put(ent, ent.getLocation());
+				frozenEntities.put(ent, ent.getLocation());
 			}
 		}
 	}
