@@ -23,14 +23,13 @@ public class IceFreezerPlayerListener implements Listener {
 		// Any /ice with at least one argument returns true, even for an unknown subcommand. Only a
 		// bare /ice or another label returns false.
 		if (label.equalsIgnoreCase("ice") && args.length >= 1) {
-			String[] split = args;
-			if (split[0].equalsIgnoreCase("setradius")) // Change the radius
+			if (args[0].equalsIgnoreCase("setradius")) // Change the radius
 			{
 				if (checkPermissions(sender, "setradius")) {
 					try {
 						// The new radius takes effect on the next freeze and is saved so it
 						// survives a restart.
-						plugin.radius = Integer.parseInt(split[1]);
+						plugin.radius = Integer.parseInt(args[1]);
 						plugin.config.setProperty("freeze-radius",
 								plugin.radius);
 						sender.sendMessage(plugin.name
@@ -40,9 +39,8 @@ public class IceFreezerPlayerListener implements Listener {
 								+ "Radius has to be number!");
 					}
 				}
-				;
 				return true;
-			} else if (split[0].equalsIgnoreCase("setitem")) // Change the item
+			} else if (args[0].equalsIgnoreCase("setitem")) // Change the item
 			{
 				if (checkPermissions(sender, "setitem")) {
 					Material item;
@@ -51,10 +49,10 @@ public class IceFreezerPlayerListener implements Listener {
 						// A numeric argument is looked up as an id. Any other text is upper-cased
 						// with the English locale and matched against material names.
 						item = Material.getMaterial(Integer
-								.parseInt(split[1]));
+								.parseInt(args[1]));
 					} catch (NumberFormatException e) {
 						// if id not found get the material via the name
-						item = Material.getMaterial(split[1].toUpperCase(Locale.ENGLISH));
+						item = Material.getMaterial(args[1].toUpperCase(Locale.ENGLISH));
 					} catch (ArrayIndexOutOfBoundsException e) {
 						item = null;
 					}
@@ -73,14 +71,13 @@ public class IceFreezerPlayerListener implements Listener {
 								+ "Item set to " + item.toString());
 					}
 				}
-				;
 				return true;
-			} else if (split[0].equalsIgnoreCase("settime")) // Change the freeze
+			} else if (args[0].equalsIgnoreCase("settime")) // Change the freeze
 																// time
 			{
 				if (checkPermissions(sender, "settime")) {
 					try {
-						plugin.time = Integer.parseInt(split[1]);
+						plugin.time = Integer.parseInt(args[1]);
 						// The cast fits the int setter; values come from parseInt, so no precision
 						// is lost.
 						plugin.config.setProperty(
@@ -94,7 +91,6 @@ public class IceFreezerPlayerListener implements Listener {
 								+ "Time has to be a number (Ticks)!");
 					}
 				}
-				;
 				return true;
 			} else
 				return true;
