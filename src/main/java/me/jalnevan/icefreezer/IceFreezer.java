@@ -44,8 +44,7 @@ public class IceFreezer extends JavaPlugin {
 		pm = this.getServer().getPluginManager();
 		pm.registerEvents(this.playerListener, this);
 		pdf = this.getDescription();
-		name = new StringBuilder("[").append(pdf.getName()).append("] ")
-				.toString();
+		name = "[" + pdf.getName() + "] ";
 		FileManager.loadAllFiles();
 		config = new Configuration(this);
 
